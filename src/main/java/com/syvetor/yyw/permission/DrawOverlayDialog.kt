@@ -35,7 +35,7 @@ class DrawOverlayDialog(context: Context) : AnimationDialog2(context) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         setCancelable(false)
         findViewById<View>(R.id.tv_open).setOnClickListener { view -> onOpenClick(view) }
         findViewById<View>(R.id.tv_reject).setOnClickListener { view -> onRejectClick(view) }

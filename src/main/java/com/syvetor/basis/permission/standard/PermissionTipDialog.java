@@ -25,7 +25,7 @@ public class PermissionTipDialog extends AnimationDialog2 {
 
     @Override
     @SuppressLint("")
-    protected void bindViews() {
+    protected void initView() {
         setCancelable(true);
         TextView titleTextView = findViewById(R.id.tv_title);
         TextView descTextView = findViewById(R.id.tv_desc);
