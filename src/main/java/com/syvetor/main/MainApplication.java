@@ -3,7 +3,9 @@ package com.syvetor.main;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.utils.AppContextHolder;
+import com.tencent.mmkv.MMKV;
 
 /** The app: sets up what the code reads from its start. */
 public class MainApplication extends Application {
@@ -11,6 +13,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        Utils.init(this);
+        MMKV.initialize(this);
         ARouter.init(this);
     }
 }

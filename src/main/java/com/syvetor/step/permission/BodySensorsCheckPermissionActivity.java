@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.MmkvManager;
-import com.syvetor.basis.utils.thread.TaskPoster;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.KeyDecoder;
 import com.tencent.mmkv.MMKV;
@@ -65,7 +65,7 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
         value.setSpan(span, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         permissionTv.setText(value);
 
-        TaskPoster.post(() -> PermissionUtils.permission(permission)
+        ThreadUtil.post(() -> PermissionUtils.permission(permission)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> granted) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.syvetor.basis.base.activity.BaseActivity;
-import com.syvetor.basis.utils.MmkvUtils;
+import com.syvetor.basis.utils.MmkvManager;
 import com.syvetor.vipgift.KeyDecoder;
 import com.tencent.mmkv.MMKV;
 
@@ -33,12 +33,12 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
 
 
     protected static boolean locationHasDenied() {
-        long timeMillis = MmkvUtils.getInstance().getMmkv(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0);
+        long timeMillis = MmkvManager.getInstance().mmkvWithId(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0);
         return System.currentTimeMillis() - timeMillis < 24 * 60 * 60 * 1000;
     }
 
     protected static void saveLocationDenied(boolean deniedForever) {
-        MMKV mmkv = MmkvUtils.getInstance().getMmkv(MMKV_ID);
+        MMKV mmkv = MmkvManager.getInstance().mmkvWithId(MMKV_ID);
         mmkv.encode(PERMISSION_DENIED_TIME, System.currentTimeMillis());
         mmkv.encode(PERMISSION_DENIED_FOREVER, deniedForever);
     }

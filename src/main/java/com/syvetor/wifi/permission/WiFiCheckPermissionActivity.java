@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.KeyDecoder;
 
@@ -76,7 +76,7 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
         StyleSpan boldStyleSpan = new StyleSpan(Typeface.BOLD);
         permissionTextSpannable.setSpan(boldStyleSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvPermissionType.setText(permissionTextSpannable);
-        ThreadHelper.post(() -> {
+        ThreadUtil.post(() -> {
             PermissionUtils.permission(LOCATION_PERMISSION)
                     .callback(new PermissionUtils.FullCallback() {
                         @Override

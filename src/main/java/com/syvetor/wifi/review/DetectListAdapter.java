@@ -47,7 +47,6 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             rotateAnimator.setDuration(500);
             rotateAnimator.setRepeatCount(2);
-            rotateAnimator.start();
             rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -78,6 +77,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
+            rotateAnimator.start();
         };
     }
 

@@ -1,0 +1,41 @@
+package com.syvetor.step.location.dialog;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.step.R;
+
+/** Asks for the location permission: confirm or cancel. */
+public class WeatherRequestPermissionDialog extends AnimationDialog2 {
+    private final Callback callback;
+
+    public WeatherRequestPermissionDialog(@NonNull Context context, Callback callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.step_dialog_weather_request_permission;
+    }
+
+    @Override
+    protected void initView() {
+        findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            closeDialog();
+            callback.onConfirm();
+        });
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> {
+            closeDialog();
+            callback.onCancel();
+        });
+    }
+
+    public interface Callback {
+        void onConfirm();
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,37 @@
+package com.syvetor.wifi.permission;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WiFiCheckPermissionTest {
+    private final List<String> answers = new ArrayList<>();
+    private final CheckPermissionBaseActivity.PermissionCallback callback = new CheckPermissionBaseActivity.PermissionCallback() {
+        public void onGranted() { answers.add("granted"); }
+        public void onDenied() { answers.add("denied"); }
+    };
+
+    @Test
+    public void grantedLocationAnswersAtOnce() {
+        WiFiCheckPermissionActivity.requestLocationPermission(callback);
+        assertEquals(List.of("granted"), answers);
+    }
+
+    @Test
+    public void aScreenOpenedWithAnotherTypeAnswersDenied() {
+        CheckPermissionBaseActivity.sPermissionCallback = callback;
+        Robolectric.buildActivity(WiFiCheckPermissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WiFiCheckPermissionActivity.class)).setup();
+        assertEquals(List.of("denied"), answers);
+    }
+}
