@@ -29,7 +29,8 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         FrameLayout frameLayout = view.findViewById(R.id.fl_container);
         ReviewSurfaceView surfaceView = new ReviewSurfaceView(getContext());
         surfaceView.setVisible(true);
-        surfaceView.attachHolder(surfaceView.getHolder());
+        surfaceView.setSurfaceHolder(surfaceView.getHolder());
+        frameLayout.addView(surfaceView);
         KeyDecoder.decode(new byte[0], new byte[0]);
         lII11lL11iI1.IlLil1Ill1().toString();
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.wallpager.WallpaperHelper;
+import com.syvetor.wallpager.WallpaperHelper2;
 
 public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivity {
     public interface ReviewPermissionCallback {
@@ -39,7 +39,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
 
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
-            if (WallpaperHelper.INSTANCE.isLiveWallpaperSet(AppContextHolder.getContext())) {
+            if (WallpaperHelper2.getInstance().isLiveWallpaperActive(AppContextHolder.getContext())) {
                 permissionCallback.onGranted();
             } else {
                 permissionCallback.onDenied();
@@ -52,7 +52,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperHelper.INSTANCE.startSetLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
+        WallpaperHelper2.getInstance().requestLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
     }
 
     @Override

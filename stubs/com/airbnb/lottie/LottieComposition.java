@@ -1,0 +1,15 @@
+package com.airbnb.lottie;
+
+/** Stand-in for Lottie (a renderer, called through names the served package lacks): an animation's length. */
+public class LottieComposition {
+    private final float durationMillis;
+
+    LottieComposition(float durationMillis) {
+        this.durationMillis = durationMillis;
+    }
+
+    /** The animation's length in milliseconds; 0 for an empty composition. */
+    public float IllLIl() {
+        return durationMillis;
+    }
+}
