@@ -1,6 +1,6 @@
 package com.syvetor.yyw.manger;
 
-import com.syvetor.basis.utils.thread.ThreadUtils;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,7 +29,7 @@ public class CallbackHub {
     // Hands every registered callback to the thread utility for execution
     public void dispatchAll() {
         for (Runnable cb : callbacks) {
-            ThreadUtils.post(cb);
+            ThreadUtil.post(cb);
         }
     }
 }

@@ -30,7 +30,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
             String action = getIntent().getAction();
 
             // 判断冷启动还是热启动
-            boolean coldStartUp = NotificationPermissionUtils.INSTANCE.isEnabled(this);
+            boolean coldStartUp = NotificationPermissionUtils.INSTANCE.isColdStartUp(this);
 
             if (KeyDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
                 SplashTracker.track(1, "");
