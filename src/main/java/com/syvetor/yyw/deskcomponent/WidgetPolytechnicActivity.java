@@ -18,8 +18,8 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.jump.JumpManager;
 import com.syvetor.basis.utils.ActivityLauncher;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.TaskRunner;
 import com.syvetor.basis.utils.WindowUtils;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 import com.syvetor.vipgift.KeyDecoder;
 import com.syvetor.yyw.config.ConfigManager;
 import com.syvetor.yyw.event.WidgetClickEvent;
@@ -29,7 +29,7 @@ import com.syvetor.yyw.splash.SplashState;
 import com.syvetor.yyw.task.TaskManager;
 import com.syvetor.yyw.utils.NotificationPermissionUtils;
 import com.syvetor.yyw.utils.WidgetClickUtils;
-import com.syvetor.yyw.utils.WidgetLaunchUtils;
+import com.syvetor.yyw.utils.SplashSettings;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     public static void openAdPageInternal(boolean isColdStartUp) {
         if (isColdStartUp) { // 冷启动状态
-            ActivityLauncher.launchApp(AppContextHolder.getContext(),
+            ActivityLauncher.launch(AppContextHolder.getContext(),
                     IlLil1Ill1_2.L1lilllI());
         } else { // 非冷启动状态
             if (!ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(Ll11LilLlL.LLLL1i())) {
@@ -130,7 +130,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         WindowUtils.apply(WidgetPolytechnicActivity.this);
-        TaskRunner.INSTANCE.run(() -> {
+        ThreadUtil.post(() -> {
             if (getIntent() != null) {
                 String action = getIntent().getAction();
 
@@ -245,12 +245,12 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                         if (!isColdStartUp) {
                                             boolean isTryHotOptimize = ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(Ll11LilLlL.LLLL1i());
                                             if (isTryHotOptimize) {
-                                                WidgetLaunchUtils.INSTANCE.launch(false, false);
+                                                SplashSettings.INSTANCE.openMainPage(false, false);
                                             } else {
-                                                WidgetLaunchUtils.INSTANCE.launch(true, false);
+                                                SplashSettings.INSTANCE.openMainPage(true, false);
                                             }
                                         } else {
-                                            WidgetLaunchUtils.INSTANCE.launch(false, false);
+                                            SplashSettings.INSTANCE.openMainPage(false, false);
                                         }
                                     }
                                 }

@@ -10,13 +10,14 @@ import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.utils.DeviceUtils;
-import com.syvetor.basis.utils.thread.TaskRunner;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 import com.syvetor.vipgift.KeyDecoder;
 import com.syvetor.yyw.activity.RedPocketReceivedActivity;
 import com.syvetor.yyw.manger.SplashAdManager;
 import com.syvetor.yyw.splash.SplashPager;
 import com.syvetor.yyw.splash.SplashState;
 import com.syvetor.yyw.utils.SplashNavigator;
+import com.syvetor.yyw.utils.SplashSettings;
 
 public class ShortcutPolytechnicActivity extends BaseActivity {
 
@@ -61,7 +62,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
             return;
         }
 
-        TaskRunner.runTask(() -> {
+        ThreadUtil.post(() -> {
             if (ACTION_CLICK_SHORTCUT_UNINSTALL.equals(intent.getAction())) {
                 isNeedLaunchAdPage = false;
                 launchAppByShortcut = true;
@@ -137,13 +138,13 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                     @Override
                     public void onResult(Boolean value) {
                         SplashState.lastAction = KeyDecoder.decode(new byte[]{}, new byte[]{});
-                        SplashNavigator.instance.openHome(false, false);
+                        SplashSettings.INSTANCE.openMainPage(false, false);
                     }
                 });
             } else if (ACTION_CLICK_SHORTCUT_TEST.equals(intent.getAction())) {
                 KeyDecoder.decode(new byte[]{}, new byte[]{});
                 KeyDecoder.decode(new byte[]{}, new byte[]{});
-                ComponentManager.INSTANCE.getProvider().getTestHelper().runTest();
+                ComponentManager.Companion.getProvider().getTestHelper().runTest();
             } else {
                 KeyDecoder.decode(new byte[]{}, new byte[]{});
                 String message = KeyDecoder.decode(new byte[]{}, new byte[]{}) + getIntent();
