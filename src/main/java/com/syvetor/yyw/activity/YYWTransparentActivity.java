@@ -30,7 +30,7 @@ public class YYWTransparentActivity extends Activity {
         ARouter.getInstance().inject(this);
 
         if (!TextUtils.isEmpty(requestType) && expectedType.equals(requestType)) {
-            WallpaperHelper.instance.getInstance().apply();
+            WallpaperHelper.Companion.getInstance().apply();
         }
 
         finish();

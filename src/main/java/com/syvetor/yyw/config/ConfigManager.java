@@ -28,7 +28,7 @@ public class ConfigManager {
         callback.onResult(loaded != null && loaded.optBoolean("page_switch"));
     }
 
-    synchronized JSONObject load() {
+    public synchronized JSONObject load() {
         if (config == null) {
             try (InputStream in = AppContextHolder.getContext().getAssets().open("app_config.json");
                  Scanner scanner = new Scanner(in, "UTF-8")) {

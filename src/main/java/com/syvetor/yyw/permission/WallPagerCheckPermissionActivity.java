@@ -15,7 +15,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.thread.ThreadUtil;
-import com.syvetor.basis.utils.TaskUtil;
 import com.syvetor.vipgift.KeyDecoder;
 import com.syvetor.yyw.splash.SplashReporter;
 import com.syvetor.yyw.stats.WallpaperStats;
@@ -86,7 +85,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
                     KeyDecoder.decode(new byte[]{}, new byte[]{});
 
 
-                    TaskUtil.post(new Runnable() {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -202,7 +201,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
 
 
             isLaunchOwnerPage = true;
-            TaskUtil.post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
 

@@ -10,7 +10,7 @@ import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.manager.AppStateManager;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.StateWatcher;
-import com.syvetor.basis.utils.task.TaskScheduler;
+import com.syvetor.basis.utils.thread.ThreadUtil;
 import com.syvetor.vipgift.KeyDecoder;
 import com.syvetor.yyw.splash.VisibilityReporter;
 import com.syvetor.yyw.splash.WallpaperState;
@@ -55,7 +55,7 @@ public class Live1WallpaperService extends WallpaperService {
 
         private final Context context;
 
-        private SurfaceView1 surfaceView;
+        private SurfaceView2 surfaceView;
 
         private boolean destroyed;
 
@@ -84,7 +84,7 @@ public class Live1WallpaperService extends WallpaperService {
 
         private void scheduleOwnerPageLaunch() {
             if (AppStateManager.getInstance().isEnabled()) {
-                TaskScheduler.postDelayed(() -> {
+                ThreadUtil.runDelayed(() -> {
                     if (DeskComponentManager.Companion.isEnabled(AppContextHolder.getContext())) {
                         KeyDecoder.decode(new byte[]{}, new byte[]{});
                         KeyDecoder.decode(new byte[]{}, new byte[]{});
@@ -100,9 +100,9 @@ public class Live1WallpaperService extends WallpaperService {
 
         private void attachSurfaceView() {
             if (surfaceView == null) {
-                surfaceView = new SurfaceView1(context);
+                surfaceView = new SurfaceView2(context);
             }
-            surfaceView.attach(getSurfaceHolder(), this::isPreview);
+            surfaceView.bindHolder(getSurfaceHolder(), () -> !isPreview());
         }
 
         private void postUserGroupEvent() {
@@ -268,7 +268,7 @@ public class Live1WallpaperService extends WallpaperService {
                 VisibilityReporter.report(visible);
             }
             if (surfaceView != null) {
-                surfaceView.setVisible(visible);
+                surfaceView.setWallpaperVisible(visible);
             }
         }
     }

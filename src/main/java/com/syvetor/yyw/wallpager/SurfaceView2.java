@@ -26,8 +26,8 @@ import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.IiLilL1L1iI;
 import com.blankj.utilcode.util.lilII;
 import com.blankj.utilcode.util.llIIL1IlL;
-import com.syvetor.basis.utils.ContextHolder;
-import com.syvetor.basis.utils.ResUtils;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.step.utils.DimensionUtils;
 import com.syvetor.vipgift.StringCoder;
 import com.syvetor.yyw.R;
 import com.syvetor.yyw.config.AppConfig;
@@ -44,7 +44,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     private LottieDrawable lottieDrawable;
     private FrameClock frameClock;
     private float drawY;
-    private static final int edgeMargin = ResUtils.getDimensionPixelSize(R.dimen.gz_dp_20);
+    private static final int edgeMargin = DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_20);
     private static int bottomMargin = IiLilL1L1iI.LliI111i1ll(25.0F);
     //导航栏高度
     private int navBarHeight;
@@ -122,7 +122,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     private void drawWallpaper(Canvas canvas) {
         wallpaperBitmap = WallpaperBitmapCache.get().getWallpaperBitmap();
         if (wallpaperBitmap == null) {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(ContextHolder.getContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getContext());
             try {
                 Drawable drawable = wallpaperManager.getDrawable();
                 wallpaperBitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -240,10 +240,10 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     private void loadLottie() {
         lottieDrawable = new LottieDrawable();
         lottieDrawable.LliILlLili(true);
-        LottieComposition composition = LottieCompositionFactory.Ilil1lLLiiIi(ContextHolder.getContext(), StringCoder.decode(new byte[]{}, new byte[]{}), null).LliI111i1ll();
+        LottieComposition composition = LottieCompositionFactory.Ilil1lLLiiIi(AppContextHolder.getContext(), StringCoder.decode(new byte[]{}, new byte[]{}), null).LliI111i1ll();
         lottieDrawable.setComposition(composition);
         //设置Drawable的大小
-        lottieDrawable.setBounds(0, 0, ResUtils.getDimensionPixelSize(R.dimen.gz_dp_170), ResUtils.getDimensionPixelSize(R.dimen.gz_dp_176));
+        lottieDrawable.setBounds(0, 0, DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_170), DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_176));
         frameClock = new FrameClock((long) lottieDrawable.lI1ii1lLlLl().IllLIl());
         //根据不同手机类型适配
         if (DeviceAdapter.INSTANCE.useSmallMargin()) {
@@ -254,7 +254,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
             bottomMargin = IiLilL1L1iI.LliI111i1ll(55.0F);
         }
         //判断是否有导航栏
-        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL_2.LLLL1i();
+        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL.LLLL1i();
         boolean hasNavBar = false;
         if (topActivity != null) {
             hasNavBar = llIIL1IlL.L1l1LI(topActivity);
@@ -308,7 +308,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
             return;
         }
         //判断是否有导航栏
-        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL_2.LLLL1i();
+        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL.LLLL1i();
         boolean hasNavBar = false;
         if (topActivity != null) {
             hasNavBar = llIIL1IlL.L1l1LI(topActivity);

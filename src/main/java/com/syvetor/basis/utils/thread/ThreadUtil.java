@@ -19,6 +19,11 @@ public class ThreadUtil {
         }
     }
 
+    /** Runs on the main thread, after a short pause when [delayed]. */
+    public static void runDelayedWhen(Runnable runnable, boolean delayed) {
+        MAIN.postDelayed(runnable, delayed ? 300 : 0);
+    }
+
     public static void runDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }
