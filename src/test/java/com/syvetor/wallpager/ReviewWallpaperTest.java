@@ -50,7 +50,6 @@ public class ReviewWallpaperTest {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int band = RuntimeEnvironment.getApplication().getResources().getDimensionPixelSize(R.dimen.gz_dp_180);
         assertEquals(List.of("bitmap " + width + "x" + height, "rect " + (1920 - band) + "-1920"), surface.drawn);
-        view.surfaceDestroyed(surface);
     }
 
     @Test
