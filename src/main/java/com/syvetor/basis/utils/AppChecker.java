@@ -1,15 +1,11 @@
 package com.syvetor.basis.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.blankj.utilcode.util.IlLil1Ill1_2;
 
 public class AppChecker {
     public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return IlLil1Ill1_2.ll111iLi1(packageName);
     }
 }
