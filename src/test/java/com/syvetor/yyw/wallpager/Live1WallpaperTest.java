@@ -66,7 +66,7 @@ public class Live1WallpaperTest {
         WallpaperService.Engine engine = startEngine(false);
         BitmapSurfaceHolder surface = draw(engine);
         assertEquals(List.of(size(WallpaperBitmapCache.get().getBackgroundBitmap()),
-                size(WallpaperBitmapCache.get().getOverlayBitmap())), surface.drawn.subList(0, 2));
+                size(WallpaperBitmapCache.get().getOverlayBitmap())), List.copyOf(surface.drawn).subList(0, 2));
 
         WallpaperState.setApplied(false);
         engine.onVisibilityChanged(true);
