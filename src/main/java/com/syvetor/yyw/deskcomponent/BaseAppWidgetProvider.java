@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-/** A home-screen widget whose click opens WidgetPolytechnicActivity with ACTION_CLICK. */
+import com.syvetor.vipgift.KeyDecoder;
+
+/** A home-screen widget whose click opens WidgetPolytechnicActivity with its open-app action. */
 public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_CLICK = "com.syvetor.yyw.widget.ACTION_CLICK";
 
@@ -18,7 +20,8 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId());
-        Intent click = new Intent(ACTION_CLICK).setClass(context, WidgetPolytechnicActivity.class);
+        Intent click = new Intent(KeyDecoder.decode(new byte[]{}, new byte[]{}))
+                .setClass(context, WidgetPolytechnicActivity.class);
         views.setOnClickPendingIntent(clickViewId(), PendingIntent.getActivity(context, 0, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         appWidgetManager.updateAppWidget(appWidgetIds, views);

@@ -10,16 +10,12 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.syvetor.main.MainActivity;
 import com.syvetor.yyw.R;
-import com.syvetor.yyw.event.WidgetClickEvent;
 import com.syvetor.yyw.shortcut.ShortcutPolytechnicActivity;
 import com.syvetor.yyw.shortcut.UninstallActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
-    private final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onWidgetClick(WidgetClickEvent event) {
-        events.add(event);
-    }
-
     private Activity run(Class<? extends Activity> screen, Intent intent) {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,35 +33,16 @@ public class WidgetTest {
     }
 
     @Test
-    public void placedWidgetShowsItsViewAndItsClickOpensTheHandler() {
+    public void clickOnAPlacedWidgetOnAColdStartOpensTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(RechargeAppWidgetProvider4x1.class, R.layout.hh_yyw_widget_recharge_4x1);
         RechargeAppWidgetProvider4x1.refresh(app);
-        View view = widgets.getViewFor(id);
         shadowOf(app).clearNextStartedActivities();
-        view.findViewById(R.id.widget_root).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(WidgetPolytechnicActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(BaseAppWidgetProvider.ACTION_CLICK, opened.getAction());
-    }
-
-    @Test
-    public void clickIsPostedOnEventBus() {
-        EventBus.getDefault().register(this);
-        try {
-            run(WidgetPolytechnicActivity.class, new Intent(BaseAppWidgetProvider.ACTION_CLICK));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(1, events.size());
-    }
-
-    @Test
-    public void openAppActionOnAColdStartOpensTheLaunchScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        run(WidgetPolytechnicActivity.class, new Intent(""));
+        widgets.getViewFor(id).findViewById(R.id.widget_root).performClick();
+        Intent click = shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetPolytechnicActivity.class.getName(), click.getComponent().getClassName());
+        run(WidgetPolytechnicActivity.class, click);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
