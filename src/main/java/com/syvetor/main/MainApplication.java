@@ -19,14 +19,15 @@ public class MainApplication extends Application {
         AppContextHolder.init(this);
         Utils.init(this);
         MMKV.initialize(this);
-        ARouter.init(this);
         registerRouterTables();
+        ARouter.init(this);
         HBService.startServiceIfNeeded();
     }
 
     /**
      * ARouter finds the route tables by scanning the app's dex files, which a JVM host has none of:
-     * registers ARouter's own tables (its Autowired service) as its build plugin does.
+     * registers ARouter's own tables (its Autowired and interceptor services) and the app's, as its build
+     * plugin does, before init so that init loads the interceptor service.
      */
     private static void registerRouterTables() {
         try {
@@ -34,6 +35,8 @@ public class MainApplication extends Application {
             register.setAccessible(true);
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$app");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$app");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
