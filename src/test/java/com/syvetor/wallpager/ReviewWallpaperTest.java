@@ -1,6 +1,7 @@
 package com.syvetor.wallpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +78,26 @@ public class ReviewWallpaperTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertEquals(List.of("denied"), answers);   // this app's wallpaper is not the current one
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedCheckScreenOpensTheChooserOnceAndAResultWithNoCallerOnlyCloses() {
+        List<String> answers = new ArrayList<>();
+        WallPagerReviewCheckPermissionActivity.checkPermission(new WallPagerReviewCheckPermissionActivity.ReviewPermissionCallback() {
+            public void onGranted() { answers.add("granted"); }
+            public void onDenied() { answers.add("denied"); }
+        });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WallPagerReviewCheckPermissionActivity> screen = Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class, started).setup();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen.get()).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(chooser.requestCode, next.requestCode);
+        }
+        shadowOf(screen.get()).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        shadowOf(screen.get()).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertEquals(List.of("denied"), answers);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

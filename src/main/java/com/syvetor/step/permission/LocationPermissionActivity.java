@@ -45,6 +45,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     public void finish() {
         setResult(Activity.RESULT_OK, null);
+        permissionCallback = null;
         super.finish();
         overridePendingTransition(0, 0);
     }
@@ -53,6 +54,10 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (permissionCallback == null) {
+            finish();
+            return;
+        }
         if (PermissionUtils.isGranted(permission)) {
             permissionCallback.onGranted();
             finish();

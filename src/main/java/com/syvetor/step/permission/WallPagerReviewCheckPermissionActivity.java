@@ -39,6 +39,9 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
 
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
+            if (permissionCallback == null) {
+                return;
+            }
             if (WallpaperHelper2.getInstance().isLiveWallpaperActive(AppContextHolder.getContext())) {
                 permissionCallback.onGranted();
             } else {
@@ -52,7 +55,9 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperHelper2.getInstance().requestLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
+        if (savedInstanceState == null) {
+            WallpaperHelper2.getInstance().requestLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
+        }
     }
 
     @Override

@@ -46,10 +46,10 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
 
 
     public void allowAndFinish() {
-        finish();
         if (sPermissionCallback != null) {
             sPermissionCallback.onGranted();
         }
+        finish();
     }
 
     @Override
@@ -66,10 +66,10 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
 
 
     public void rejectAndFinish() {
-        finish();
         if (sPermissionCallback != null) {
             sPermissionCallback.onDenied();
         }
+        finish();
     }
 
     public interface PermissionType {

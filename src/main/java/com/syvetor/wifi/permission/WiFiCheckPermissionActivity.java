@@ -51,6 +51,10 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sPermissionCallback == null) {
+            finish();
+            return;
+        }
         if (mRequestPermissionType == PermissionType.LOCATION) {
             if (PermissionUtils.isGranted(LOCATION_PERMISSION)) {
                 sPermissionCallback.onGranted();

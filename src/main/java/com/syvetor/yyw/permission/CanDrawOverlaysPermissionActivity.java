@@ -46,6 +46,9 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAN_DRAW_OVERLAYS_REQUEST_CODE) {
             finish();
+            if (permissionCallback == null) {
+                return;
+            }
             if (Settings.canDrawOverlays(AppContextHolder.getContext())){
                 permissionCallback.onGranted();
             } else {
@@ -60,8 +63,10 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         SplashState.setSplashActive(true);
 
-        startActivityForResult(new Intent(KeyDecoder.decode(new byte[]{}, new byte[]{}),
-                Uri.parse(KeyDecoder.decode(new byte[]{}, new byte[]{}) + AppContextHolder.getContext().getPackageName())), CAN_DRAW_OVERLAYS_REQUEST_CODE);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(KeyDecoder.decode(new byte[]{}, new byte[]{}),
+                    Uri.parse(KeyDecoder.decode(new byte[]{}, new byte[]{}) + AppContextHolder.getContext().getPackageName())), CAN_DRAW_OVERLAYS_REQUEST_CODE);
+        }
     }
 
     public interface OverlayPermissionCallback {

@@ -31,8 +31,6 @@ public class Live1WallpaperService extends WallpaperService {
 
     private boolean ownerPageLaunched;
 
-    private StateWatcher helper;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -44,9 +42,6 @@ public class Live1WallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         KeyDecoder.decode(new byte[]{}, new byte[]{});
         KeyDecoder.decode(new byte[]{}, new byte[]{});
-        if (engine != null) {
-            engine.onDestroy();
-        }
         engine = new LiveEngine(this);
         return engine;
     }
@@ -63,6 +58,8 @@ public class Live1WallpaperService extends WallpaperService {
 
         private boolean visible;
 
+        private StateWatcher helper;
+
         LiveEngine(Context context) {
             this.context = context;
             helper = new StateWatcher(context);
@@ -70,7 +67,7 @@ public class Live1WallpaperService extends WallpaperService {
                 @Override
                 public void onReady() {
                     dataReady = true;
-                    if (!ownerPageLaunched && !visible) {
+                    if (isPreview() && !ownerPageLaunched && !visible) {
                         onVisibilityChanged(false);
                     }
                 }
@@ -162,7 +159,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     KeyDecoder.decode(new byte[]{}, new byte[]{});
 
 
-                                    int page = (int) Math.round(xOffset / xOffsetStep) + 1;
+                                    int page = xOffsetStep == 0 ? 1 : (int) Math.round(xOffset / xOffsetStep) + 1;
                                     String s = KeyDecoder.decode(new byte[]{}, new byte[]{}) + page;
                                     WallpaperHelper.Companion.getInstance().setOffsetStep(xOffsetStep);
                                     WallpaperHelper.Companion.getInstance().setCurrentPage(page);
@@ -176,7 +173,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     KeyDecoder.decode(new byte[]{}, new byte[]{});
 
 
-                                    int page = (int) Math.round(xOffset / xOffsetStep) + 1;
+                                    int page = xOffsetStep == 0 ? 1 : (int) Math.round(xOffset / xOffsetStep) + 1;
                                     String s = KeyDecoder.decode(new byte[]{}, new byte[]{}) + xOffset / xOffsetStep + KeyDecoder.decode(new byte[]{}, new byte[]{}) + page;
                                     WallpaperHelper.Companion.getInstance().setOffsetStep(xOffsetStep);
                                     WallpaperHelper.Companion.getInstance().setCurrentPage(page);

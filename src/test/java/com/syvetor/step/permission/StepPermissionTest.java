@@ -1,6 +1,7 @@
 package com.syvetor.step.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,15 @@ public class StepPermissionTest {
         Activity screen = openStarted(LocationPermissionActivity.class);
         assertEquals(List.of("granted"), answers);
         assertTrue(screen.isFinishing());
+        assertNull(LocationPermissionActivity.permissionCallback);
+    }
+
+    @Test
+    public void screensRestoredWithNoCallerOnlyClose() {
+        BodySensorsCheckPermissionActivity.sPermissionCallback = null;
+        LocationPermissionActivity.permissionCallback = null;
+        assertTrue(Robolectric.buildActivity(BodySensorsCheckPermissionActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(LocationPermissionActivity.class).setup().get().isFinishing());
     }
 
     private final MustCheckPermissionActivity.PermissionCallback mustCallback = new MustCheckPermissionActivity.PermissionCallback() {

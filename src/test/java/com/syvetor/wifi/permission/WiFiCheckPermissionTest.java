@@ -1,6 +1,7 @@
 package com.syvetor.wifi.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -33,5 +34,24 @@ public class WiFiCheckPermissionTest {
         Robolectric.buildActivity(WiFiCheckPermissionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WiFiCheckPermissionActivity.class)).setup();
         assertEquals(List.of("denied"), answers);
+    }
+
+    @Test
+    public void allowAndRejectTellTheCallerThenClose() {
+        CheckPermissionBaseActivity.sPermissionCallback = null;
+        WiFiCheckPermissionActivity screen = Robolectric.buildActivity(WiFiCheckPermissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WiFiCheckPermissionActivity.class)).create().get();
+        CheckPermissionBaseActivity.sPermissionCallback = callback;
+        screen.allowAndFinish();
+        CheckPermissionBaseActivity.sPermissionCallback = callback;
+        screen.rejectAndFinish();
+        assertEquals(List.of("granted", "denied"), answers);
+    }
+
+    @Test
+    public void aScreenRestoredWithNoCallerOnlyCloses() {
+        CheckPermissionBaseActivity.sPermissionCallback = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WiFiCheckPermissionActivity.class).putExtra("", CheckPermissionBaseActivity.PermissionType.LOCATION);
+        assertTrue(Robolectric.buildActivity(WiFiCheckPermissionActivity.class, intent).setup().get().isFinishing());
     }
 }

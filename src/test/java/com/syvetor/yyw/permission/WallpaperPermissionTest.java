@@ -2,6 +2,7 @@ package com.syvetor.yyw.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -88,6 +90,25 @@ public class WallpaperPermissionTest {
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(List.of("granted"), answers);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedOverlayScreenOpensTheSettingsOnceAndAResultWithNoCallerOnlyCloses() {
+        CanDrawOverlaysPermissionActivity.checkPermission(new CanDrawOverlaysPermissionActivity.OverlayPermissionCallback() {
+            public void onGranted() { answers.add("granted"); }
+            public void onDenied() { answers.add("denied"); }
+        });
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CanDrawOverlaysPermissionActivity> screen = Robolectric.buildActivity(CanDrawOverlaysPermissionActivity.class, started).setup();
+        ShadowActivity.IntentForResult settings = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(screen.get()).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(settings.requestCode, next.requestCode);
+        }
+        shadowOf(screen.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(screen.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertEquals(List.of("denied"), answers);
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.syvetor.yyw.wallpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.service.wallpaper.WallpaperService;
 
+import com.syvetor.basis.utils.StateWatcher;
 import com.syvetor.wallpager.BitmapSurfaceHolder;
 import com.syvetor.yyw.splash.WallpaperState;
 
@@ -80,5 +84,27 @@ public class Live1WallpaperTest {
         assertEquals(3, WallpaperHelper.Companion.getInstance().getCurrentPage());
         engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
         assertEquals(1, WallpaperHelper.Companion.getInstance().getCurrentPage());
+        engine.onOffsetsChanged(0.5f, 0f, 0f, 0f, 0, 0);   // a single page gives no step
+        assertEquals(1, WallpaperHelper.Companion.getInstance().getCurrentPage());
+    }
+
+    @Test
+    public void anAppliedWallpaperStaysVisibleWhenItsWatcherIsReady() throws Exception {
+        WallpaperService.Engine engine = startEngine(false);
+        engine.onVisibilityChanged(true);
+        StateWatcher.Listener watcher = ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "helper"), "listener");
+        watcher.onReady();
+        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "surfaceView"), "wallpaperVisible"));
+    }
+
+    @Test
+    public void aSecondEngineLeavesTheFirstRunningAndEachStopsItsOwnWatcher() {
+        Live1WallpaperService service = Robolectric.setupService(Live1WallpaperService.class);
+        WallpaperService.Engine home = service.onCreateEngine();
+        WallpaperService.Engine preview = service.onCreateEngine();
+        assertFalse(ReflectionHelpers.getField(home, "destroyed"));
+        home.onSurfaceDestroyed(home.getSurfaceHolder());
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(home, "helper"), "listener"));
+        assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "helper"), "listener"));
     }
 }

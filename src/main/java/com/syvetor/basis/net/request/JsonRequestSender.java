@@ -39,6 +39,7 @@ public class JsonRequestSender{
                 jsonObject.put(str, jsonObject2.get(str));
             }
         } catch (Exception e) {
+            throw e;
         }
 
         return  HttpRequests.sendPost(url,RequestParams.buildRequestBody(jsonObject, ApiConfig.getRequestKey()),listener,errorListener);
