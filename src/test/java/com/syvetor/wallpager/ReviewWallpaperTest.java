@@ -63,15 +63,19 @@ public class ReviewWallpaperTest {
         assertTrue(container.getChildAt(0) instanceof ReviewSurfaceView);
     }
 
-    @Test
-    public void checkPermissionOpensTheChooserAndAnswersByTheCurrentWallpaper() {
-        List<String> answers = new ArrayList<>();
+    private static ActivityController<WallPagerReviewCheckPermissionActivity> openCheckScreen(List<String> answers) {
         WallPagerReviewCheckPermissionActivity.checkPermission(new WallPagerReviewCheckPermissionActivity.ReviewPermissionCallback() {
             public void onGranted() { answers.add("granted"); }
             public void onDenied() { answers.add("denied"); }
         });
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class, started).setup().get();
+        return Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class, started).setup();
+    }
+
+    @Test
+    public void checkPermissionOpensTheChooserAndAnswersByTheCurrentWallpaper() {
+        List<String> answers = new ArrayList<>();
+        Activity screen = openCheckScreen(answers).get();
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(WallPagerReviewCheckPermissionActivity.class.hashCode(), chooser.requestCode);
 
@@ -83,12 +87,7 @@ public class ReviewWallpaperTest {
     @Test
     public void aRecreatedCheckScreenOpensTheChooserOnceAndAResultWithNoCallerOnlyCloses() {
         List<String> answers = new ArrayList<>();
-        WallPagerReviewCheckPermissionActivity.checkPermission(new WallPagerReviewCheckPermissionActivity.ReviewPermissionCallback() {
-            public void onGranted() { answers.add("granted"); }
-            public void onDenied() { answers.add("denied"); }
-        });
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<WallPagerReviewCheckPermissionActivity> screen = Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class, started).setup();
+        ActivityController<WallPagerReviewCheckPermissionActivity> screen = openCheckScreen(answers);
         ShadowActivity.IntentForResult chooser = shadowOf(screen.get()).getNextStartedActivityForResult();
         screen.recreate();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(screen.get()).getNextStartedActivityForResult()) != null; ) {

@@ -77,14 +77,15 @@ public class WallpaperPermissionTest {
         assertTrue(splash.isFinishing());
     }
 
+    private final CanDrawOverlaysPermissionActivity.OverlayPermissionCallback overlayCallback = new CanDrawOverlaysPermissionActivity.OverlayPermissionCallback() {
+        public void onGranted() { answers.add("granted"); }
+        public void onDenied() { answers.add("denied"); }
+    };
+
     @Test
     public void overlayPermissionAnswersByTheSettingOnReturn() {
-        CanDrawOverlaysPermissionActivity.OverlayPermissionCallback callback = new CanDrawOverlaysPermissionActivity.OverlayPermissionCallback() {
-            public void onGranted() { answers.add("granted"); }
-            public void onDenied() { answers.add("denied"); }
-        };
         ShadowSettings.setCanDrawOverlays(true);
-        CanDrawOverlaysPermissionActivity.checkPermission(callback);
+        CanDrawOverlaysPermissionActivity.checkPermission(overlayCallback);
         Activity screen = openStarted(CanDrawOverlaysPermissionActivity.class);
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null);
@@ -94,10 +95,7 @@ public class WallpaperPermissionTest {
 
     @Test
     public void aRecreatedOverlayScreenOpensTheSettingsOnceAndAResultWithNoCallerOnlyCloses() {
-        CanDrawOverlaysPermissionActivity.checkPermission(new CanDrawOverlaysPermissionActivity.OverlayPermissionCallback() {
-            public void onGranted() { answers.add("granted"); }
-            public void onDenied() { answers.add("denied"); }
-        });
+        CanDrawOverlaysPermissionActivity.checkPermission(overlayCallback);
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CanDrawOverlaysPermissionActivity> screen = Robolectric.buildActivity(CanDrawOverlaysPermissionActivity.class, started).setup();
         ShadowActivity.IntentForResult settings = shadowOf(screen.get()).getNextStartedActivityForResult();
