@@ -1,6 +1,6 @@
 package com.airbnb.lottie;
 
-/** Stand-in for Lottie (a renderer, called through names the served package lacks): an animation's length. */
+/** Stand-in for Lottie (a renderer, not rebuilt here): an animation's length. */
 public class LottieComposition {
     private final float durationMillis;
 
@@ -9,7 +9,7 @@ public class LottieComposition {
     }
 
     /** The animation's length in milliseconds; 0 for an empty composition. */
-    public float IllLIl() {
+    public float getDuration() {
         return durationMillis;
     }
 }

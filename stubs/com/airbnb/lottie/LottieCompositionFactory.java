@@ -14,11 +14,16 @@ import java.util.Scanner;
 public class LottieCompositionFactory {
 
     /** Loads the composition of an asset, synchronously. */
-    public static LottieResult<LottieComposition> Ilil1lLLiiIi(Context context, String fileName, String cacheKey) {
+    public static LottieResult<LottieComposition> fromAssetSync(Context context, String fileName) {
+        return fromAssetSync(context, fileName, null);
+    }
+
+    /** Loads the composition of an asset, synchronously. */
+    public static LottieResult<LottieComposition> fromAssetSync(Context context, String fileName, String cacheKey) {
         return new LottieResult<>(new LottieComposition(durationOf(context, fileName)));
     }
 
-    static float durationOf(Context context, String fileName) {
+    private static float durationOf(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject json = new JSONObject(scanner.useDelimiter("\\A").next());
             return (float) ((json.getDouble("op") - json.optDouble("ip", 0)) / json.getDouble("fr") * 1000);

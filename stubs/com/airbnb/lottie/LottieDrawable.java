@@ -15,51 +15,47 @@ public class LottieDrawable extends Drawable {
     private LottieComposition composition;
 
     /** Turns the safe mode on or off; the stand-in has nothing to guard. */
-    public void LliILlLili(boolean safeMode) {
+    public void setSafeMode(boolean safeMode) {
     }
 
     public boolean setComposition(LottieComposition composition) {
         this.composition = composition;
-        animator.setDuration((long) composition.IllLIl());
+        animator.setDuration((long) composition.getDuration());
         return true;
     }
 
-    public boolean IlLllIIlI(liILIlllLL1L composition) {
-        return setComposition(composition);
-    }
-
     /** The composition shown. */
-    public LottieComposition lI1ii1lLlLl() {
+    public LottieComposition getComposition() {
         return composition;
     }
 
     /** Sets the repeat count (-1: for ever). */
-    public void Li1IIilLI1(int count) {
+    public void setRepeatCount(int count) {
         animator.setRepeatCount(count);
     }
 
     /** Adds a listener of each frame. */
-    public void IlLil1Ill1(ValueAnimator.AnimatorUpdateListener listener) {
+    public void addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener listener) {
         animator.addUpdateListener(listener);
     }
 
     /** Shows the given frame. */
-    public void IilII(int frame) {
+    public void setFrame(int frame) {
         invalidateSelf();
     }
 
     /** Stops the animation. */
-    public void iLIIii1L() {
+    public void cancelAnimation() {
         animator.cancel();
     }
 
     /** Removes every frame listener. */
-    public void IILIll() {
+    public void removeAllUpdateListeners() {
         animator.removeAllUpdateListeners();
     }
 
     public void start() {
-        if (composition != null && composition.IllLIl() > 0) {
+        if (composition != null && composition.getDuration() > 0) {
             animator.start();
         }
     }

@@ -9,7 +9,7 @@ public class LottieResult<V> {
     }
 
     /** The loaded value. */
-    public V LliI111i1ll() {
+    public V getValue() {
         return value;
     }
 }

@@ -13,10 +13,10 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
-import com.airbnb.lottie.LILliiiIlIi;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.liILIlllLL1L;
-import com.blankj.utilcode.util.lilII;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimensionUtils;
 import com.syvetor.vipgift.KeyDecoder;
@@ -31,9 +31,9 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private BackgroundDrawer backgroundDrawer;
     private boolean dirty;
     private Bitmap backgroundBitmap = WallpaperHelper2.getInstance().getBackgroundBitmap();
-    private final int screenWidth = lilII.Ilil1lLLiiIi();
+    private final int screenWidth = ScreenUtils.getScreenWidth();
     private final int centerX = screenWidth / 2;
-    private final int screenHeight = lilII.llIIL1IlL();
+    private final int screenHeight = ScreenUtils.getScreenHeight();
 
     public ReviewSurfaceView(Context context) {
         this(context, null);
@@ -75,15 +75,15 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private void startLottieAnimation() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.LliILlLili(true);
+        lottieDrawable.setSafeMode(true);
         final String keys = KeyDecoder.decode(new byte[]{}
                 , new byte[]{});
-        liILIlllLL1L composition = (liILIlllLL1L) LILliiiIlIi.ilLL11(getContext(), keys).LliI111i1ll();
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(getContext(), keys).getValue();
 
-        lottieDrawable.IlLllIIlI(composition);
-        lottieDrawable.Li1IIilLI1(-1);
+        lottieDrawable.setComposition(composition);
+        lottieDrawable.setRepeatCount(-1);
         lottieDrawable.setBounds(0, 0, DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_192), DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_284));
-        lottieDrawable.IlLil1Ill1(this::onLottieUpdate);
+        lottieDrawable.addAnimatorUpdateListener(this::onLottieUpdate);
         lottieDrawable.start();
     }
 
@@ -176,8 +176,8 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 renderThread = null;
             }
             if (lottieDrawable != null) {
-                lottieDrawable.iLIIii1L();
-                lottieDrawable.IILIll();
+                lottieDrawable.cancelAnimation();
+                lottieDrawable.removeAllUpdateListeners();
                 lottieDrawable = null;
             }
         }

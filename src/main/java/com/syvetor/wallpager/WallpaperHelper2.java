@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 
-import com.blankj.utilcode.util.lII11lL11iI1;
-import com.blankj.utilcode.util.lilII;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.step.R;
 import com.syvetor.step.permission.WallPagerCheckPermissionCancelActivity;
@@ -23,8 +23,8 @@ import com.syvetor.vipgift.KeyDecoder;
 import java.util.List;
 
 public class WallpaperHelper2 {
-    private int thumbnailHeight = lilII.llIIL1IlL();
-    private int thumbnailWidth = lilII.Ilil1lLLiiIi();
+    private int thumbnailHeight = ScreenUtils.getScreenHeight();
+    private int thumbnailWidth = ScreenUtils.getScreenWidth();
     private Bitmap cachedBackground;
     private boolean awaitingResult;
     private final String changeAction = KeyDecoder.decode(new byte[]{}, new byte[]{});
@@ -43,14 +43,14 @@ public class WallpaperHelper2 {
 
     private int getThumbnailWidth() {
         if (thumbnailWidth == 0) {
-            thumbnailWidth = lilII.Ilil1lLLiiIi();
+            thumbnailWidth = ScreenUtils.getScreenWidth();
         }
         return thumbnailWidth;
     }
 
     private int getThumbnailHeight() {
         if (thumbnailHeight == 0) {
-            thumbnailHeight = lilII.llIIL1IlL();
+            thumbnailHeight = ScreenUtils.getScreenHeight();
         }
         return thumbnailHeight;
     }
@@ -78,7 +78,7 @@ public class WallpaperHelper2 {
             final PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> laList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-            if (lII11lL11iI1.l11II1()) {
+            if (RomUtils.isXiaomi()) {
                 if (laList.size() > 1) {
                     ActivityInfo ai = laList.get(1).activityInfo;
                     intent.setClassName(ai.packageName, ai.name);

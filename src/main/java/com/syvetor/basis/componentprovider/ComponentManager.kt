@@ -1,7 +1,7 @@
 package com.syvetor.basis.componentprovider
 
 import android.app.Activity
-import com.blankj.utilcode.util.IiIll
+import com.blankj.utilcode.util.ToastUtils
 import com.syvetor.basis.utils.AppContextHolder
 
 /** Handles the notification's actions that a component of the app takes over itself. */
@@ -40,7 +40,7 @@ class ComponentProvider : IAppService, INotificationService, IWidgetProvider, IT
     }
 
     override fun runTest() {
-        IiIll.iLLlLIL1iILl("test")
+        ToastUtils.showShort("test")
     }
 }
 

@@ -1,6 +1,6 @@
 package com.syvetor.basis.manager;
 
-import com.blankj.utilcode.util.Ll11LilLlL;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /** Whether the app may open a page by itself: only while none of its screens is open. */
 public class AppStateManager {
@@ -11,6 +11,6 @@ public class AppStateManager {
     }
 
     public boolean isEnabled() {
-        return Ll11LilLlL.LLLL1i() == null;
+        return ActivityUtils.getTopActivity() == null;
     }
 }

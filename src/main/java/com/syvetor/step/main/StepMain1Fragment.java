@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.lII11lL11iI1;
+import com.blankj.utilcode.util.RomUtils;
 import com.syvetor.basis.base.fragment.LayoutBaseFragment;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.KeyDecoder;
@@ -32,6 +32,6 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         surfaceView.setSurfaceHolder(surfaceView.getHolder());
         frameLayout.addView(surfaceView);
         KeyDecoder.decode(new byte[0], new byte[0]);
-        lII11lL11iI1.IlLil1Ill1().toString();
+        RomUtils.getRomInfo().toString();
     }
 }

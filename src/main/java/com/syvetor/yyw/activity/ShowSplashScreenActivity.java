@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.Ll11LilLlL;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.vipgift.KeyDecoder;
@@ -18,7 +18,7 @@ public class ShowSplashScreenActivity extends BaseTransparentActivity {
     public static void start(Activity activity, Runnable callback) {
 
         if (activity == null) {
-            activity = Ll11LilLlL.LLLL1i();
+            activity = ActivityUtils.getTopActivity();
         }
 
         if (mCallback != null) {

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.IiIll;
-import com.blankj.utilcode.util.IlLil1Ill1_2;
-import com.blankj.utilcode.util.Ll11LilLlL;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -62,8 +62,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     }
 
     public static void goToScanPage(Context context) {
-        if (!IlLil1Ill1_2.ll111iLi1(KeyDecoder.decode(new byte[]{}, new byte[]{}))) {
-            IiIll.iLLlLIL1iILl(KeyDecoder.decode(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(KeyDecoder.decode(new byte[]{}, new byte[]{}))) {
+            ToastUtils.showShort(KeyDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         try {
@@ -79,8 +79,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
      * 跳转到支付宝
      */
     private final void gotoZfbScanPage() {
-        if (!IlLil1Ill1_2.ll111iLi1(KeyDecoder.decode(new byte[]{}, new byte[]{}))) {
-            IiIll.iLLlLIL1iILl(KeyDecoder.decode(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(KeyDecoder.decode(new byte[]{}, new byte[]{}))) {
+            ToastUtils.showShort(KeyDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         Intent intent = new Intent();
@@ -93,7 +93,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
      * 是否是是冷启动 APP
      */
     private boolean isColdStartUp() {
-        List<Activity> activities = Ll11LilLlL.iiliiLI();
+        List<Activity> activities = ActivityUtils.getActivityList();
         KeyDecoder.decode(new byte[]{}, new byte[]{});
         if (KeyDecoder.decode(new byte[]{}, new byte[]{}) + activities == null) {
             KeyDecoder.decode(new byte[]{}, new byte[]{});
@@ -110,9 +110,9 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     public static void openAdPageInternal(boolean isColdStartUp) {
         if (isColdStartUp) { // 冷启动状态
             ActivityLauncher.launch(AppContextHolder.getContext(),
-                    IlLil1Ill1_2.L1lilllI());
+                    AppUtils.getAppPackageName());
         } else { // 非冷启动状态
-            if (!ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(Ll11LilLlL.LLLL1i())) {
+            if (!ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(ActivityUtils.getTopActivity())) {
                 ARouter.getInstance().build(KeyDecoder.decode(new byte[]{}, new byte[]{})).navigation();
             }
         }
@@ -243,7 +243,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                     boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
                                     if (!temp) {
                                         if (!isColdStartUp) {
-                                            boolean isTryHotOptimize = ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(Ll11LilLlL.LLLL1i());
+                                            boolean isTryHotOptimize = ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(ActivityUtils.getTopActivity());
                                             if (isTryHotOptimize) {
                                                 SplashSettings.INSTANCE.openMainPage(false, false);
                                             } else {

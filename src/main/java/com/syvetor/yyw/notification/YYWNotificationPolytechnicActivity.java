@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.Ll11LilLlL;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.base.activity.BaseActivity;
@@ -26,7 +26,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ThreadUtils.L1IiLi(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             String action = getIntent().getAction();
 
             // 判断冷启动还是热启动
@@ -66,7 +66,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                             SplashState.source = KeyDecoder.decode(new byte[]{}, new byte[]{});
                             if (!coldStartUp) {
                                 if (componentManager.getProvider().getAppService()
-                                        .isMainActivity(Ll11LilLlL.LLLL1i())) {
+                                        .isMainActivity(ActivityUtils.getTopActivity())) {
                                     SplashSettings.INSTANCE.openMainPage(false, false);
                                 } else {
                                     SplashSettings.INSTANCE.openMainPage(true, false);
@@ -131,13 +131,13 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
 
     private static void launchAppInternal(boolean coldStartUp) {
         if (!coldStartUp) {
-            boolean onlyListenFsm = ComponentManager.Companion.getProvider().getAppService().isMainActivity(Ll11LilLlL.LLLL1i());
+            boolean onlyListenFsm = ComponentManager.Companion.getProvider().getAppService().isMainActivity(ActivityUtils.getTopActivity());
             if (!onlyListenFsm) {
                 ARouter.getInstance().build(
                         KeyDecoder.decode(new byte[]{}, new byte[]{})).navigation();
             }
         } else {
-            ActivityLauncher.launch(AppContextHolder.getContext(), com.blankj.utilcode.util.IlLil1Ill1_2.L1lilllI());
+            ActivityLauncher.launch(AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         }
     }
 

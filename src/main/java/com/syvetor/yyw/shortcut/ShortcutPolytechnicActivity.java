@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.Ll11LilLlL;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.callback.ResultCallback;
@@ -45,7 +45,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
     public static boolean launchAppByShortcut = false;
 
     private void checkFinishUninstallActivity() {
-        Ll11LilLlL.llIIL1IlL(UninstallActivity.class);
+        ActivityUtils.finishActivity(UninstallActivity.class);
     }
 
     private void startActivityInternal(Intent startIntent) {

@@ -2,7 +2,7 @@ package com.syvetor.yyw.utils
 
 import android.app.Activity
 import androidx.core.app.NotificationManagerCompat
-import com.blankj.utilcode.util.Ll11LilLlL
+import com.blankj.utilcode.util.ActivityUtils
 import com.syvetor.basis.callback.ResultCallback
 import com.syvetor.basis.utils.AppContextHolder
 
@@ -10,7 +10,7 @@ object NotificationPermissionUtils {
 
     /** A cold start: no screen of the app is open but this one. */
     fun isColdStartUp(activity: Activity): Boolean {
-        val activities = Ll11LilLlL.iiliiLI()
+        val activities = ActivityUtils.getActivityList()
         return activities.size < 2 && (activities.size != 1 || activities[0] === activity)
     }
 

@@ -1,10 +1,10 @@
 package com.syvetor.yyw.wallpager
 
-import com.blankj.utilcode.util.lilII
+import com.blankj.utilcode.util.ScreenUtils
 
 /** The bottom margin of the wallpaper's animation by the screen's height. */
 object DeviceAdapter {
-    fun useSmallMargin() = lilII.llIIL1IlL() < 1600
+    fun useSmallMargin() = ScreenUtils.getScreenHeight() < 1600
 
-    fun useMediumMargin() = lilII.llIIL1IlL() < 2200
+    fun useMediumMargin() = ScreenUtils.getScreenHeight() < 2200
 }

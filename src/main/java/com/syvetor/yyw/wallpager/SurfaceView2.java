@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.blankj.utilcode.util.IiLilL1L1iI;
-import com.blankj.utilcode.util.lilII;
-import com.blankj.utilcode.util.llIIL1IlL;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.step.utils.DimensionUtils;
 import com.syvetor.vipgift.StringCoder;
@@ -45,7 +45,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     private FrameClock frameClock;
     private float drawY;
     private static final int edgeMargin = DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_20);
-    private static int bottomMargin = IiLilL1L1iI.LliI111i1ll(25.0F);
+    private static int bottomMargin = SizeUtils.dp2px(25.0F);
     //导航栏高度
     private int navBarHeight;
     private boolean pendingStart;
@@ -88,7 +88,7 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
                 }
                 //按经过的时间推进Lottie帧和动画层
                 if (lottieDrawable != null && frameClock != null) {
-                    lottieDrawable.IilII(frameClock.frameAt(elapsedTime));
+                    lottieDrawable.setFrame(frameClock.frameAt(elapsedTime));
                 }
                 if (animDrawable != null) {
                     animDrawable.update(elapsedTime);
@@ -97,14 +97,14 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
                 drawFrame();
             }
         };
-        this.viewWidth = lilII.Ilil1lLLiiIi();
+        this.viewWidth = ScreenUtils.getScreenWidth();
         this.viewCenterX = this.viewWidth / 2;
-        this.viewHeight = lilII.llIIL1IlL();
+        this.viewHeight = ScreenUtils.getScreenHeight();
         surfaceHolder = super.getHolder();
         surfaceHolder.addCallback(this);
         previewRect.set(0, 0, viewWidth, viewHeight);
         //初始化导航栏高度
-        navBarHeight = llIIL1IlL.LIi1IL();
+        navBarHeight = BarUtils.getNavBarHeight();
     }
 
     private void drawOverlay(Canvas canvas) {
@@ -239,25 +239,25 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
     // lottie 文件load
     private void loadLottie() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.LliILlLili(true);
-        LottieComposition composition = LottieCompositionFactory.Ilil1lLLiiIi(AppContextHolder.getContext(), StringCoder.decode(new byte[]{}, new byte[]{}), null).LliI111i1ll();
+        lottieDrawable.setSafeMode(true);
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(AppContextHolder.getContext(), StringCoder.decode(new byte[]{}, new byte[]{}), null).getValue();
         lottieDrawable.setComposition(composition);
         //设置Drawable的大小
         lottieDrawable.setBounds(0, 0, DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_170), DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_176));
-        frameClock = new FrameClock((long) lottieDrawable.lI1ii1lLlLl().IllLIl());
+        frameClock = new FrameClock((long) lottieDrawable.getComposition().getDuration());
         //根据不同手机类型适配
         if (DeviceAdapter.INSTANCE.useSmallMargin()) {
-            bottomMargin = IiLilL1L1iI.LliI111i1ll(10.0F);
+            bottomMargin = SizeUtils.dp2px(10.0F);
         } else if (DeviceAdapter.INSTANCE.useMediumMargin()) {
-            bottomMargin = IiLilL1L1iI.LliI111i1ll(30.0F);
+            bottomMargin = SizeUtils.dp2px(30.0F);
         } else {
-            bottomMargin = IiLilL1L1iI.LliI111i1ll(55.0F);
+            bottomMargin = SizeUtils.dp2px(55.0F);
         }
         //判断是否有导航栏
-        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL.LLLL1i();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         boolean hasNavBar = false;
         if (topActivity != null) {
-            hasNavBar = llIIL1IlL.L1l1LI(topActivity);
+            hasNavBar = BarUtils.isNavBarVisible(topActivity);
         }
         StringCoder.decode(new byte[]{}, new byte[]{});
         String content = StringCoder.decode(new byte[]{}, new byte[]{}) + hasNavBar;
@@ -308,10 +308,10 @@ public class SurfaceView2 extends ISurfaceView implements SurfaceHolder.Callback
             return;
         }
         //判断是否有导航栏
-        Activity topActivity = com.blankj.utilcode.util.Ll11LilLlL.LLLL1i();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         boolean hasNavBar = false;
         if (topActivity != null) {
-            hasNavBar = llIIL1IlL.L1l1LI(topActivity);
+            hasNavBar = BarUtils.isNavBarVisible(topActivity);
         }
         if (hasNavBar) {
             drawY = (viewHeight - lottieDrawable.getBounds().height() - bottomMargin) - navBarHeight; // lottie 出现在最底部

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 
-import com.blankj.utilcode.util.lilII;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.step.utils.DimensionUtils;
 import com.syvetor.yyw.R;
@@ -35,7 +35,7 @@ public class WallpaperBitmapCache {
             try {
                 Drawable drawable = WallpaperManager.getInstance(AppContextHolder.getContext()).getDrawable();
                 if (drawable != null) {
-                    wallpaperBitmap = Bitmap.createBitmap(lilII.Ilil1lLLiiIi(), lilII.llIIL1IlL(), Bitmap.Config.ARGB_8888);
+                    wallpaperBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888);
                     drawable.setBounds(0, 0, wallpaperBitmap.getWidth(), wallpaperBitmap.getHeight());
                     drawable.draw(new Canvas(wallpaperBitmap));
                 }
@@ -51,7 +51,7 @@ public class WallpaperBitmapCache {
         if (backgroundBitmap == null) {
             Context context = AppContextHolder.getContext();
             Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.reveiew_bg);
-            backgroundBitmap = ThumbnailUtils.extractThumbnail(source, lilII.Ilil1lLLiiIi(), lilII.llIIL1IlL());
+            backgroundBitmap = ThumbnailUtils.extractThumbnail(source, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         }
         return backgroundBitmap;
     }
@@ -60,7 +60,7 @@ public class WallpaperBitmapCache {
     public synchronized Bitmap getOverlayBitmap() {
         if (overlayBitmap == null) {
             Context context = AppContextHolder.getContext();
-            overlayBitmap = Bitmap.createBitmap(lilII.Ilil1lLLiiIi(),
+            overlayBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(),
                     DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_176), Bitmap.Config.ARGB_8888);
             overlayBitmap.eraseColor(context.getResources().getColor(R.color.review_overlay, null));
         }
