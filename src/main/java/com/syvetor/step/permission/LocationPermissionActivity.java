@@ -136,9 +136,9 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     }
 
     private static boolean hasDenied() {
-        long l = SpHelper.getInstance(AppContextHolder.getContext())
+        long time = SpHelper.getInstance(AppContextHolder.getContext())
                 .getLong(PERMISSION_DENIED_TIME, 0L);
-        return System.currentTimeMillis() - l < 1000 * 60 * 60 * 24;
+        return System.currentTimeMillis() - time < 1000 * 60 * 60 * 24;
     }
 
 

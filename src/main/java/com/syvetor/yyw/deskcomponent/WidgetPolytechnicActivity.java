@@ -161,8 +161,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
 
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         openAdPageInternal(isColdStartUp);
                                     }
                                 }
@@ -190,8 +189,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
 
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         goToBigWheel();
                                         openAdPageInternal(isColdStartUp);
                                     }
@@ -215,8 +213,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
 
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         goToGetRedPocket();
                                         openAdPageInternal(isColdStartUp);
                                     }
@@ -231,17 +228,15 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                     needHotStartAdPage = false;
                     // 设置打开APP的标记
                     launchAppByClickWidget = true;
-                    NotificationPermissionUtils notificationPermissionUtils = NotificationPermissionUtils.INSTANCE;
-                    boolean isColdStartUp = notificationPermissionUtils.isColdStartUp(WidgetPolytechnicActivity.this);
-                    notificationPermissionUtils.requestPermission(isColdStartUp, new ResultCallback<Boolean>() {
+                    boolean isColdStartUp = NotificationPermissionUtils.INSTANCE.isColdStartUp(WidgetPolytechnicActivity.this);
+                    NotificationPermissionUtils.INSTANCE.requestPermission(isColdStartUp, new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean hasNotificationPermission) {
                             uesWXDo(new Runnable() {
                                 @Override
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         if (!isColdStartUp) {
                                             boolean isTryHotOptimize = ComponentManager.Companion.getInstance().getMainProvider().isMainActivity(ActivityUtils.getTopActivity());
                                             if (isTryHotOptimize) {
@@ -273,8 +268,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
 
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         goToGetRedPocket();
                                         openAdPageInternal(isColdStartUp);
                                     }
@@ -298,8 +292,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 public void run() {
                                     SplashState.launchSource = KeyDecoder.decode(new byte[]{}, new byte[]{});
 
-                                    boolean temp = ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action);
-                                    if (!temp) {
+                                    if (!ComponentManager.Companion.getInstance().getWidgetProvider().handleAction(action)) {
                                         goToGetRedPocket();
                                         openAdPageInternal(isColdStartUp);
                                     }

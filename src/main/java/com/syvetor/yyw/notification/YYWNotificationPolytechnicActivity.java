@@ -61,11 +61,10 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                 setCustomSplashPosition(coldStartUp, new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean s) {
-                        ComponentManager.Companion componentManager = ComponentManager.Companion;
-                        if (!componentManager.getProvider().getNotificationService().handleNotificationAction(action)) {
+                        if (!ComponentManager.Companion.getProvider().getNotificationService().handleNotificationAction(action)) {
                             SplashState.source = KeyDecoder.decode(new byte[]{}, new byte[]{});
                             if (!coldStartUp) {
-                                if (componentManager.getProvider().getAppService()
+                                if (ComponentManager.Companion.getProvider().getAppService()
                                         .isMainActivity(ActivityUtils.getTopActivity())) {
                                     SplashSettings.INSTANCE.openMainPage(false, false);
                                 } else {

@@ -32,25 +32,25 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
         PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         setOnClickPendingIntent(R.id.iv_l_btn, pendingIntent);
 
-        Intent intent2 = new Intent(
+        Intent leftIntent = new Intent(
                 KeyDecoder.decode(new byte[]{}, new byte[]{}));
-        intent2.setClass(AppContextHolder.getContext(), com.syvetor.yyw.notification.YYWNotificationPolytechnicActivity.class);
+        leftIntent.setClass(AppContextHolder.getContext(), com.syvetor.yyw.notification.YYWNotificationPolytechnicActivity.class);
         int leftRequestCode = KeyDecoder.decode(new byte[]{}, new byte[]{}).hashCode();
-        PushAutoTrackHelper.hookIntentGetActivity(context, leftRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PushAutoTrackHelper.hookIntentGetActivity(context, leftRequestCode, leftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent leftPendingIntent = PendingIntent.getActivity(context, leftRequestCode,
-                intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(leftPendingIntent, context, leftRequestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                leftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(leftPendingIntent, context, leftRequestCode, leftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         setOnClickPendingIntent(R.id.iv_l_btn, leftPendingIntent);
 
-        Intent intent3 = new Intent(
+        Intent rightIntent = new Intent(
                 KeyDecoder.decode(new byte[]{}, new byte[]{}));
-        intent3.setClass(AppContextHolder.getContext(), com.syvetor.yyw.notification.YYWNotificationPolytechnicActivity.class);
+        rightIntent.setClass(AppContextHolder.getContext(), com.syvetor.yyw.notification.YYWNotificationPolytechnicActivity.class);
         int rightRequestCode = KeyDecoder.decode(new byte[]{}, new byte[]{}).hashCode();
-        PushAutoTrackHelper.hookIntentGetActivity(context, rightRequestCode, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, rightRequestCode,
-                intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent2, context, rightRequestCode, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        setOnClickPendingIntent(R.id.iv_r_btn, pendingIntent2);
+        PushAutoTrackHelper.hookIntentGetActivity(context, rightRequestCode, rightIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent rightPendingIntent = PendingIntent.getActivity(context, rightRequestCode,
+                rightIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(rightPendingIntent, context, rightRequestCode, rightIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        setOnClickPendingIntent(R.id.iv_r_btn, rightPendingIntent);
 
         if (SplashPreferences.shouldHidePadding()) {
             setInt(R.id.b_padding, KeyDecoder.decode(

@@ -159,7 +159,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     KeyDecoder.decode(new byte[]{}, new byte[]{});
 
 
-                                    int page = xOffsetStep == 0 ? 1 : (int) Math.round(xOffset / xOffsetStep) + 1;
+                                    int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                                     String s = KeyDecoder.decode(new byte[]{}, new byte[]{}) + page;
                                     WallpaperHelper.Companion.getInstance().setOffsetStep(xOffsetStep);
                                     WallpaperHelper.Companion.getInstance().setCurrentPage(page);
@@ -173,7 +173,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     KeyDecoder.decode(new byte[]{}, new byte[]{});
 
 
-                                    int page = xOffsetStep == 0 ? 1 : (int) Math.round(xOffset / xOffsetStep) + 1;
+                                    int page = xOffsetStep == 0 ? 1 : Math.round(xOffset / xOffsetStep) + 1;
                                     String s = KeyDecoder.decode(new byte[]{}, new byte[]{}) + xOffset / xOffsetStep + KeyDecoder.decode(new byte[]{}, new byte[]{}) + page;
                                     WallpaperHelper.Companion.getInstance().setOffsetStep(xOffsetStep);
                                     WallpaperHelper.Companion.getInstance().setCurrentPage(page);
