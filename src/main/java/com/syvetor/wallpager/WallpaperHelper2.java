@@ -71,7 +71,7 @@ public class WallpaperHelper2 {
         try {
             awaitingResult = true;
             Intent intent = new Intent();
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction(KeyDecoder.decode(new byte[]{}, new byte[]{}));
             intent.putExtra(KeyDecoder.decode(new byte[]{}, new byte[]{}), new ComponentName(activity.getPackageName(), ReviewLiveWallpaperService.class.getName()));
 

@@ -3,6 +3,7 @@ package com.syvetor.yyw.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -45,8 +46,8 @@ public class HBService extends Service {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(notificationId, notification, -1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         } else {
             startForeground(notificationId, notification);
         }
